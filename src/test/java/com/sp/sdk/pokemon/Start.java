@@ -4,6 +4,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -16,6 +17,8 @@ public class Start {
     @Test
     public void launch() {
         ShadowLog.stream = System.out;
+        // A device's shared storage, which holds the OBB dir.
+        ShadowEnvironment.addExternalDir("storage");
         Robolectric.buildActivity(MainActivity.class).create().start().resume();
     }
 }
