@@ -20,6 +20,7 @@ import java.util.Arrays;
 public class XmwMatrix {
     public static final int STAND_IN = -1;
     public static final int UNPAID = -2;
+    private static final String NO_SIGN_IN = "XMW SDK stand-in: no sign-in service";
     private static final String TAG = "XmwMatrix";
     private static final XmwMatrix instance = new XmwMatrix();
 
@@ -37,17 +38,17 @@ public class XmwMatrix {
 
     public void invokeLogin(Activity activity, XmwIDispatcherCallback callback, boolean awayLogin) {
         Log.i(TAG, "invokeLogin " + awayLogin);
-        callback.onFinished(STAND_IN, "XMW SDK stand-in: no sign-in service");
+        callback.onFinished(STAND_IN, NO_SIGN_IN);
     }
 
     public void logoutXMW(Activity activity, XmwIDispatcherCallback callback) {
         Log.i(TAG, "logoutXMW");
-        callback.onFinished(STAND_IN, "XMW SDK stand-in: no sign-in service");
+        callback.onFinished(STAND_IN, NO_SIGN_IN);
     }
 
     public void exitXMW(Activity activity, XmwIDispatcherCallback callback) {
         Log.i(TAG, "exitXMW");
-        callback.onFinished(STAND_IN, "XMW SDK stand-in: no sign-in service");
+        callback.onFinished(STAND_IN, NO_SIGN_IN);
     }
 
     public void invokePay(Activity activity, XmwIDispatcherCallback callback, PayInfo payInfo) {
