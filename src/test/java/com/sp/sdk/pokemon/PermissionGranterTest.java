@@ -29,7 +29,6 @@ public class PermissionGranterTest {
     static void assertAnswered(String answer) {
         assertEquals(Collections.singletonList("UnitySendMessage SpPlugin_listener permissionRequestCallbackInternal " + answer),
                 logged("Unity").stream().filter(message -> message.startsWith("UnitySendMessage")).toList());
-        ShadowLog.clear();
     }
 
     @Test
