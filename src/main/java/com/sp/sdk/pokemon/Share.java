@@ -58,7 +58,7 @@ public class Share {
         try {
             //调用系统方法分享带图片的文字
             Intent intent = new Intent(Intent.ACTION_SEND);
-            Uri uri = Uri.parse(imgPath);
+            Uri uri = imgPath.isEmpty() ? null : Uri.parse(imgPath);
             if(uri != null){
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                 intent.setType("image/*");//分享发送的数据类型
