@@ -370,9 +370,8 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
     public void onTrimMemory(int level)
     {
         super.onTrimMemory(level);
-        // 15 is ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL. Other trim levels are not
-        // forwarded.
-        if (level == 15)
+        // Other trim levels are not forwarded.
+        if (level == TRIM_MEMORY_RUNNING_CRITICAL)
             mUnityPlayer.lowMemory();
     }
 
