@@ -189,16 +189,16 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
             try{
                 // Deleting user.db here also makes the check after native init call
                 // DeleteAllCache.
-                File madb = new File(getFilesDir().getAbsolutePath() + dbpath);
-                madb.delete();
+                File userDb = new File(getFilesDir().getAbsolutePath() + dbpath);
+                userDb.delete();
             }
             catch(Exception e){
                 //ignore
             }
             try{
                 String libPath = getFilesDir().getAbsolutePath();
-                File workPath= new File(libPath + "/libil2cpp.so");
-                workPath.delete();
+                File il2cppLib= new File(libPath + "/libil2cpp.so");
+                il2cppLib.delete();
             }
             catch (Exception e){
                 //ignore
@@ -245,10 +245,9 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
         // Must run after the cache cleanup above and before the UnityPlayer is constructed.
         Boostrap.InitNativeLibBeforeUnityPlay(getApplication().getApplicationContext().getFilesDir().getPath(),obbPath);
 
-        String patchdbpath = dbpath;
-        File madb = new File(getFilesDir().getAbsolutePath() + patchdbpath);
+        File userDb = new File(getFilesDir().getAbsolutePath() + dbpath);
         // A missing user.db, whether never created or deleted above, clears every cache tree.
-        if(!madb.exists()){
+        if(!userDb.exists()){
             Log.d("Unity", "!patchdb.exists(),DeleteAllCache");
             this.DeleteAllCache();
         }
