@@ -203,8 +203,8 @@ public class SDKInterface {
      * Depth-first, so each directory is emptied before its own delete. If listFiles returns null,
      * the directory delete is still attempted. Delete results are ignored.
      */
-    public static void deleteDir(String partName) {
-        File d = new File(partName);
+    public static void deleteDir(String path) {
+        File d = new File(path);
         if(!d.exists())
             return;
         if (d.isFile()) {
