@@ -15,12 +15,11 @@ public class Share {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("text/plain");
             intent.putExtra("android.intent.extra.TEXT", text);
-            final Intent i = intent;
             // Calls arrive from Unity, so the chooser is started on the UI thread.
             MainActivity.mainActivity.runOnUiThread(new Runnable(){
                 @Override
                 public void run() {
-                    MainActivity.mainActivity.startActivity(Intent.createChooser(i, "分享"));
+                    MainActivity.mainActivity.startActivity(Intent.createChooser(intent, "分享"));
                 }
             });
             return true;
@@ -39,11 +38,10 @@ public class Share {
             Uri uri =Uri.parse(image);
             Log.i("Unity", "ShareImage url is "+uri.toString());
             intent.putExtra(Intent.EXTRA_STREAM, uri);
-            final Intent i = intent;
             MainActivity.mainActivity.runOnUiThread(new Runnable(){
                 @Override
                 public void run() {
-                    MainActivity.mainActivity.startActivity(Intent.createChooser(i, "分享"));
+                    MainActivity.mainActivity.startActivity(Intent.createChooser(intent, "分享"));
                 }
             });
             return true;
@@ -70,11 +68,10 @@ public class Share {
             }
             // EXTRA_TEXT is set on both branches.
             intent.putExtra(Intent.EXTRA_TEXT, content);
-            final Intent _intent = intent;
             MainActivity.mainActivity.runOnUiThread(new Runnable(){
                 @Override
                 public void run() {
-                    MainActivity.mainActivity.startActivity(Intent.createChooser(_intent, "邀请好友"));
+                    MainActivity.mainActivity.startActivity(Intent.createChooser(intent, "邀请好友"));
                 }
             });
         } catch (Exception e) {
